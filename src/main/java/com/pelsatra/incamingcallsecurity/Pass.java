@@ -1,0 +1,80 @@
+package com.pelsatra.incamingcallsecurity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class Pass extends Activity {
+	Button save;
+	EditText txtpass;
+	String Password;
+	static SharedPreferences prefs;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.password);
+		
+		save=(Button)findViewById(R.id.btnsave);
+		txtpass=(EditText)findViewById(R.id.txtpass);
+		
+		prefs = getApplicationContext().getSharedPreferences("score", MODE_PRIVATE); 
+		Password=prefs.getString("Passw", "1234");
+		
+		txtpass.setText(""+Password);
+		
+		save.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String ps=txtpass.getText().toString();
+				if(ps.length()==4)
+				{
+					SharedPreferences.Editor editer=prefs.edit();
+					editer.putString("Passw", ps);
+					editer.commit();
+					Intent hh = new Intent(getApplicationContext(), MainActivity.class);
+					startActivity(hh);
+					finish();
+				}
+				else
+				{
+					Toast.makeText(getApplicationContext(), "Enter 4 Digit pin", 2000).show();
+					
+				}
+				
+			}
+		});
+		
+		
+	}
+	public void onBackPressed ()
+	{
+		Intent h = new Intent(getApplicationContext(), MainActivity.class);
+		startActivity(h);
+		finish();
+	}
+	
+	
+	 private void ShowBannerAds() 
+	    {
+	    	AdView myadv=new AdView(this);
+	    	myadv.setAdUnitId(Global.bannerid1);
+	    	myadv.setAdSize(AdSize.BANNER);
+	    	RelativeLayout layout=(RelativeLayout) findViewById(R.id.ad3);
+	    	RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    	layout.addView(myadv,params);
+	    	AdRequest adrequest=new AdRequest.Builder().build();
+	    	myadv.loadAd(adrequest);
+	    }
+}

@@ -1,0 +1,540 @@
+package com.pelsatra.incamingcallsecurity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.internal.telephony.ITelephony;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class Rok extends Activity {
+
+
+    Button no0, no1, no2, no3, no4, no5, no6, no7, no8, no9, endf;
+
+    TextView no;
+
+    Handler collapseNotificationHandler;
+
+    String inpass = "";
+
+    ImageView c1, c2, c3, c4, ims;
+
+    int code = 0;
+
+    Vibrator vb;
+
+    String mypass = "";
+
+    boolean currentFocus, isPaused;
+
+    static SharedPreferences Pass;
+
+    String Sname;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.lock);
+        alloc();
+
+        Pass = getApplicationContext().getSharedPreferences("score", Context.MODE_PRIVATE);
+        Sname = getIntent().getExtras().getString("no");
+
+        
+        
+        mypass = Pass.getString("Passw", "1234");
+        ims.setVisibility(ImageView.INVISIBLE);
+
+        vb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        boolean shoo = Pass.getBoolean("shoo", true);
+
+        if (shoo) {
+            String name = getContactName(Rok.this, Sname);
+            no.setText("" + name);
+            ims.setVisibility(ImageView.VISIBLE);
+        }
+
+        no0.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                check();
+                passcode();
+                inpass += "0";
+                if (inpass.length() == 4) {
+                    if (inpass.equals(mypass)) {
+                        vb.vibrate(100);
+                        finish();
+                    } else {
+                        passcode2();
+                    }
+                }
+
+            }
+        }
+        );
+
+
+        no1.setOnClickListener(new View.OnClickListener() {
+                                   @Override
+                                   public void onClick(View v) {
+                                       check();
+                                       passcode();
+                                       inpass += "1";
+                                       if (inpass.length() == 4) {
+                                           if (inpass.equals(mypass)) {
+                                               vb.vibrate(100);
+
+                                               finish();
+
+
+                                           } else {
+                                               passcode2();
+                                           }
+                                       }
+
+                                   }
+                               }
+
+        );
+
+
+        no2.setOnClickListener(new View.OnClickListener() {
+                                   @Override
+                                   public void onClick(View v) {
+                                       check();
+                                       passcode();
+                                       inpass += "2";
+                                       if (inpass.length() == 4) {
+                                           if (inpass.equals(mypass)) {
+                                               vb.vibrate(100);
+                                               finish();
+                                           } else {
+                                               passcode2();
+                                           }
+                                       }
+
+                                   }
+                               }
+
+        );
+
+        no3.setOnClickListener(new View.OnClickListener() {
+                                   @Override
+                                   public void onClick(View v) {
+                                       check();
+                                       passcode();
+                                       inpass += "3";
+                                       if (inpass.length() == 4) {
+                                           if (inpass.equals(mypass)) {
+                                               vb.vibrate(100);
+                                               finish();
+                                           } else {
+                                               passcode2();
+                                           }
+                                       }
+
+                                   }
+                               }
+
+        );
+
+        no4.setOnClickListener(new View.OnClickListener() {
+                                   @Override
+                                   public void onClick(View v) {
+                                       check();
+                                       passcode();
+                                       inpass += "4";
+                                       if (inpass.length() == 4) {
+                                           if (inpass.equals(mypass)) {
+                                               vb.vibrate(100);
+                                               finish();
+                                           } else {
+                                               passcode2();
+                                           }
+                                       }
+
+                                   }
+                               }
+
+        );
+
+        no5.setOnClickListener(new View.OnClickListener() {
+                                   @Override
+                                   public void onClick(View v) {
+                                       check();
+                                       passcode();
+                                       inpass += "5";
+                                       if (inpass.length() == 4) {
+                                           if (inpass.equals(mypass)) {
+                                               vb.vibrate(100);
+                                               finish();
+                                           } else {
+                                               passcode2();
+                                           }
+                                       }
+
+                                   }
+                               }
+
+        );
+
+        no6.setOnClickListener(new View.OnClickListener() {
+                                   @Override
+                                   public void onClick(View v) {
+                                       check();
+                                       passcode();
+                                       inpass += "6";
+                                       if (inpass.length() == 4) {
+                                           if (inpass.equals(mypass)) {
+                                               vb.vibrate(100);
+                                               finish();
+
+                                           } else {
+                                               passcode2();
+                                           }
+                                       }
+
+                                   }
+                               }
+
+        );
+
+        no7.setOnClickListener(new View.OnClickListener() {
+                                   @Override
+                                   public void onClick(View v) {
+                                       check();
+                                       passcode();
+                                       inpass += "7";
+                                       if (inpass.length() == 4) {
+                                           if (inpass.equals(mypass)) {
+                                               vb.vibrate(100);
+                                               finish();
+                                           } else {
+                                               passcode2();
+                                           }
+                                       }
+
+                                   }
+                               }
+
+        );
+
+        no8.setOnClickListener(new View.OnClickListener() {
+                                   @Override
+                                   public void onClick(View v) {
+                                       check();
+                                       passcode();
+                                       inpass += "8";
+                                       if (inpass.length() == 4) {
+                                           if (inpass.equals(mypass)) {
+                                               vb.vibrate(100);
+                                               finish();
+
+                                           } else {
+                                               passcode2();
+                                           }
+                                       }
+
+                                   }
+                               }
+
+        );
+
+        no9.setOnClickListener(new View.OnClickListener() {
+                                   @Override
+                                   public void onClick(View v) {
+                                       check();
+                                       passcode();
+                                       inpass += "9";
+                                       Toast.makeText(Rok.this, "" + inpass, 2000).show();
+                                       if (inpass.length() == 4) {
+                                           if (inpass.equals(mypass)) {
+                                               vb.vibrate(100);
+                                               finish();
+
+                                           } else {
+                                               passcode2();
+                                           }
+                                       }
+
+                                   }
+                               }
+
+        );
+
+
+        endf.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        disconnectPhoneItelephony(Rok.this);
+                                    }
+
+
+                                }
+        );
+
+
+    }// On create
+    
+    public static void disconnectPhoneItelephony(Context context)
+    {
+        
+        Log.v("fineeeeeeeeeee", "Now disconnecting using ITelephony....");
+
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE);
+
+        ITelephony telephonyService; 
+
+
+        try 
+        {
+            Log.v("fineeeeeeeeeee", "Get getTeleService...");
+            
+            Class c = Class.forName(telephonyManager.getClass().getName());
+            
+            Method m = c.getDeclaredMethod("getITelephony");
+            m.setAccessible(true);
+            telephonyService = (ITelephony)m.invoke(telephonyManager);
+
+
+            Log.v("fineeeeeeeeeee", "Disconnecting Call now...");
+           
+            
+            Log.v("fineeeeeeeeeee", "Call disconnected...");
+            
+            telephonyService.endCall(); 
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+            Log.e("fineeeeeeeeeee", "FATAL ERROR: could not connect to telephony subsystem");
+            Log.e("fineeeeeeeeeee", "Exception object: " + e);
+        }
+
+    }
+    
+    
+    public void onWindowFocusChanged(boolean hasFocus) {
+        currentFocus = hasFocus;
+
+
+        if (!hasFocus) {
+
+            // Method that handles loss of window focus
+            collapseNow();
+
+        }
+
+    }
+
+
+    public void onBackPressed() {
+        // do nothing
+    }
+
+
+    public void check() {
+        code++;
+    }
+
+    public void passcode()
+
+    {
+
+
+        if (code == 1) {
+            c1.setImageResource(R.drawable.kl);
+        } else if (code == 2) {
+            c1.setImageResource(R.drawable.kl);
+            c2.setImageResource(R.drawable.kl);
+        } else if (code == 3) {
+            c1.setImageResource(R.drawable.kl);
+            c2.setImageResource(R.drawable.kl);
+            c3.setImageResource(R.drawable.kl);
+        } else if (code == 4) {
+            c1.setImageResource(R.drawable.kl);
+            c2.setImageResource(R.drawable.kl);
+            c3.setImageResource(R.drawable.kl);
+            c4.setImageResource(R.drawable.kl);
+        }
+
+    }
+
+
+    public void passcode2() {
+        c1.setImageResource(R.drawable.rrrr);
+        c2.setImageResource(R.drawable.rrrr);
+        c3.setImageResource(R.drawable.rrrr);
+        c4.setImageResource(R.drawable.rrrr);
+
+        code = 0;
+        inpass = "";
+        Toast.makeText(Rok.this, "Wrong Password", 3000).show();
+    }
+
+
+    public void alloc() {
+        no0 = (Button) findViewById(R.id.no0);
+        no1 = (Button) findViewById(R.id.no1);
+        no2 = (Button) findViewById(R.id.no2);
+        no3 = (Button) findViewById(R.id.no3);
+        no4 = (Button) findViewById(R.id.no4);
+        no5 = (Button) findViewById(R.id.no5);
+        no6 = (Button) findViewById(R.id.no6);
+        no7 = (Button) findViewById(R.id.no7);
+        no8 = (Button) findViewById(R.id.no8);
+        no9 = (Button) findViewById(R.id.no9);
+        endf = (Button) findViewById(R.id.endf);
+
+        no = (TextView) findViewById(R.id.txtno);
+
+        c1 = (ImageView) findViewById(R.id.c1);
+        c2 = (ImageView) findViewById(R.id.c2);
+        c3 = (ImageView) findViewById(R.id.c3);
+        c4 = (ImageView) findViewById(R.id.c4);
+        ims = (ImageView) findViewById(R.id.ims);
+
+
+    }
+
+
+    private String getContactName(Context context, String phoneNumber) {
+        String name = null;
+        
+        String[] projection = new String[]{
+                ContactsContract.PhoneLookup.DISPLAY_NAME,
+                ContactsContract.PhoneLookup._ID
+        };
+
+        Uri contactUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
+        Cursor cursor = context.getContentResolver().query(contactUri, projection, null, null, null);
+
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+                cursor.close();
+            } else {
+                name = Sname;
+
+            }
+        }
+        return name;
+    }
+
+
+    private void ShowBannerAds() {
+        AdView myadv = new AdView(this);
+        myadv.setAdUnitId(Global.bannerid2);
+        myadv.setAdSize(AdSize.BANNER);
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.ad2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layout.addView(myadv, params);
+        AdRequest adrequest = new AdRequest.Builder().build();
+        myadv.loadAd(adrequest);
+    }
+
+
+    public void collapseNow() {
+
+        // Initialize 'collapseNotificationHandler'
+        if (collapseNotificationHandler == null) {
+            collapseNotificationHandler = new Handler();
+        }
+
+        // If window focus has been lost && activity is not in a paused state
+        // Its a valid check because showing of notification panel
+        // steals the focus from current activity's window, but does not
+        // 'pause' the activity
+        if (!currentFocus && !isPaused) {
+
+            // Post a Runnable with some delay - currently set to 300 ms
+            collapseNotificationHandler.postDelayed(new Runnable() {
+
+                @SuppressWarnings("deprecation")
+                @Override
+                public void run() {
+
+                    // Use reflection to trigger a method from 'StatusBarManager'
+
+                    Object statusBarService = getSystemService("statusbar");
+                    Class<?> statusbarManager = null;
+
+                    try {
+                        statusbarManager = Class.forName("android.app.StatusBarManager");
+                    } catch (ClassNotFoundException e) {
+
+                        e.printStackTrace();
+                    }
+
+                    Method collapseStatusBar = null;
+
+                    try {
+
+                        // Prior to API 17, the method to call is 'collapse()'
+                        // API 17 onwards, the method to call is `collapsePanels()`
+
+                        if (Build.VERSION.SDK_INT > 16) {
+                            collapseStatusBar = statusbarManager.getMethod("collapsePanels");
+                        } else {
+                            collapseStatusBar = statusbarManager.getMethod("collapse");
+                        }
+                    } catch (NoSuchMethodException e) {
+
+                        e.printStackTrace();
+                    }
+
+                    collapseStatusBar.setAccessible(true);
+
+                    try {
+
+                        collapseStatusBar.invoke(statusBarService);
+                    } catch (IllegalArgumentException e) {
+
+                        e.printStackTrace();
+                    } catch (IllegalAccessException e) {
+
+                        e.printStackTrace();
+                    } catch (InvocationTargetException e) {
+
+                        e.printStackTrace();
+                    }
+
+                    // Check if the window focus has been returned
+                    // If it hasn't been returned, post this Runnable again
+                    // Currently, the delay is 100 ms.
+                    if (!currentFocus && !isPaused) {
+                        collapseNotificationHandler.postDelayed(this, 100L);
+                    }
+
+                }
+            }, 300L);
+        }
+    }
+    
+}
