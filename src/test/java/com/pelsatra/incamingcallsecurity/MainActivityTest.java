@@ -1,0 +1,34 @@
+package com.pelsatra.incamingcallsecurity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void launcherOpensMainActivityWhoseButtonOpensSettings() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent launch = pm.getLaunchIntentForPackage("com.pelsatra.incamingcallsecurity");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof Global);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        main.findViewById(R.id.settings).performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Privas.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+}
