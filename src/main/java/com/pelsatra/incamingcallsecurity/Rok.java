@@ -354,6 +354,20 @@ public class Rok extends Activity {
     }
 
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isPaused = true;
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+
     public void onBackPressed() {
         // do nothing
     }
