@@ -25,6 +25,7 @@ public class Pass extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.password);
+		ShowBannerAds();
 		
 		save=(Button)findViewById(R.id.btnsave);
 		txtpass=(EditText)findViewById(R.id.txtpass);

@@ -27,6 +27,7 @@ public class Privas extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settingj);
+		ShowBannerAds();
 		
 		
 		 

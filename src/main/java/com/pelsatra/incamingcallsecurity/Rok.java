@@ -60,6 +60,7 @@ public class Rok extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.lock);
+        ShowBannerAds();
         alloc();
 
         Pass = getApplicationContext().getSharedPreferences("score", Context.MODE_PRIVATE);
