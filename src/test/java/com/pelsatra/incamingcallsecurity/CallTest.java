@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ public class CallTest {
         i.putExtra(TelephonyManager.EXTRA_STATE, state);
         i.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
         app().sendBroadcast(i);
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     /** Rings, and opens what CallReceiver started as the system would; null when nothing opens. */
