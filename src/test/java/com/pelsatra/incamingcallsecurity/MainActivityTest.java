@@ -2,11 +2,9 @@ package com.pelsatra.incamingcallsecurity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +24,7 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         main.findViewById(R.id.settings).performClick();
-
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(Privas.class.getName(), next.getComponent().getClassName());
+        SettingsTest.next(main, Privas.class);
         assertTrue(main.isFinishing());
     }
 }
