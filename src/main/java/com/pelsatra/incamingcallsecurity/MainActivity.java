@@ -16,7 +16,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		settings=(Button)findViewById(R.id.settings);
+		settings=findViewById(R.id.settings);
 
 		settings.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -27,8 +27,8 @@ public class Pass extends Activity {
 		setContentView(R.layout.password);
 		ShowBannerAds();
 		
-		save=(Button)findViewById(R.id.btnsave);
-		txtpass=(EditText)findViewById(R.id.txtpass);
+		save=findViewById(R.id.btnsave);
+		txtpass=findViewById(R.id.txtpass);
 		
 		prefs = getApplicationContext().getSharedPreferences("score", MODE_PRIVATE); 
 		Password=prefs.getString("Passw", "1234");
@@ -72,7 +72,7 @@ public class Pass extends Activity {
 	    	AdView myadv=new AdView(this);
 	    	myadv.setAdUnitId(Global.bannerid1);
 	    	myadv.setAdSize(AdSize.BANNER);
-	    	RelativeLayout layout=(RelativeLayout) findViewById(R.id.ad3);
+	    	RelativeLayout layout=findViewById(R.id.ad3);
 	    	RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    	layout.addView(myadv,params);
 	    	AdRequest adrequest=new AdRequest.Builder().build();

@@ -31,10 +31,10 @@ public class Privas extends Activity {
 		
 		
 		 
-		on=(Button)findViewById(R.id.onoff);
+		on=findViewById(R.id.onoff);
 		Pass = getApplicationContext().getSharedPreferences("score", MODE_PRIVATE);
-		cp=(TextView)findViewById(R.id.cp);
-		sho=(ImageView)findViewById(R.id.sho);
+		cp=findViewById(R.id.cp);
+		sho=findViewById(R.id.sho);
 		onn=Pass.getBoolean("onoff", true);
 		shoo=Pass.getBoolean("shoo", true);
 		if(onn==false)
@@ -125,7 +125,7 @@ public class Privas extends Activity {
 		AdView myadv = new AdView(this);
 		myadv.setAdUnitId(Global.bannerid1);
 		myadv.setAdSize(AdSize.BANNER);
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.ad4);
+		RelativeLayout layout = findViewById(R.id.ad4);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

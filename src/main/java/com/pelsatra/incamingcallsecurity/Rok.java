@@ -415,25 +415,25 @@ public class Rok extends Activity {
 
 
     public void alloc() {
-        no0 = (Button) findViewById(R.id.no0);
-        no1 = (Button) findViewById(R.id.no1);
-        no2 = (Button) findViewById(R.id.no2);
-        no3 = (Button) findViewById(R.id.no3);
-        no4 = (Button) findViewById(R.id.no4);
-        no5 = (Button) findViewById(R.id.no5);
-        no6 = (Button) findViewById(R.id.no6);
-        no7 = (Button) findViewById(R.id.no7);
-        no8 = (Button) findViewById(R.id.no8);
-        no9 = (Button) findViewById(R.id.no9);
-        endf = (Button) findViewById(R.id.endf);
+        no0 = findViewById(R.id.no0);
+        no1 = findViewById(R.id.no1);
+        no2 = findViewById(R.id.no2);
+        no3 = findViewById(R.id.no3);
+        no4 = findViewById(R.id.no4);
+        no5 = findViewById(R.id.no5);
+        no6 = findViewById(R.id.no6);
+        no7 = findViewById(R.id.no7);
+        no8 = findViewById(R.id.no8);
+        no9 = findViewById(R.id.no9);
+        endf = findViewById(R.id.endf);
 
-        no = (TextView) findViewById(R.id.txtno);
+        no = findViewById(R.id.txtno);
 
-        c1 = (ImageView) findViewById(R.id.c1);
-        c2 = (ImageView) findViewById(R.id.c2);
-        c3 = (ImageView) findViewById(R.id.c3);
-        c4 = (ImageView) findViewById(R.id.c4);
-        ims = (ImageView) findViewById(R.id.ims);
+        c1 = findViewById(R.id.c1);
+        c2 = findViewById(R.id.c2);
+        c3 = findViewById(R.id.c3);
+        c4 = findViewById(R.id.c4);
+        ims = findViewById(R.id.ims);
 
 
     }
@@ -467,7 +467,7 @@ public class Rok extends Activity {
         AdView myadv = new AdView(this);
         myadv.setAdUnitId(Global.bannerid2);
         myadv.setAdSize(AdSize.BANNER);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.ad2);
+        RelativeLayout layout = findViewById(R.id.ad2);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(myadv, params);
         AdRequest adrequest = new AdRequest.Builder().build();
