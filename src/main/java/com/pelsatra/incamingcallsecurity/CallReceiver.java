@@ -10,39 +10,38 @@ import android.widget.Toast;
 
 public class CallReceiver extends BroadcastReceiver {
 
-    static SharedPreferences Pass;
+    static SharedPreferences prefs;
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
 
-        Pass = paramContext.getSharedPreferences("score", Context.MODE_PRIVATE);
-        boolean onn = Pass.getBoolean("onoff", true);
+        prefs = context.getSharedPreferences("score", Context.MODE_PRIVATE);
+        boolean protectionOn = prefs.getBoolean("onoff", true);
 
-        if (paramIntent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+        if (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 
-            final String incomingNumber = paramIntent
+            final String incomingNumber = intent
                     .getStringExtra("incoming_number");
-            final Context context = paramContext;
-            if (onn) {
+            if (protectionOn) {
 
-                Handler mHandle23rd = new Handler();
-                mHandle23rd.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
 
-                        Intent intent_phone_call = new Intent("android.intent.action.ANSWER");
-                        intent_phone_call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent_phone_call.putExtra("no", incomingNumber);
-                        context.startActivity(intent_phone_call);
+                        Intent lockScreen = new Intent("android.intent.action.ANSWER");
+                        lockScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        lockScreen.putExtra("no", incomingNumber);
+                        context.startActivity(lockScreen);
                     }
 
                 }, 500);
             }
-        } else if (paramIntent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE)
-                || paramIntent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+        } else if (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE)
+                || intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 
-            Toast.makeText(paramContext, "Detected call hangup event", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Detected call hangup event", Toast.LENGTH_LONG).show();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
