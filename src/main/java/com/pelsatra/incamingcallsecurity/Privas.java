@@ -16,11 +16,11 @@ import com.google.android.gms.ads.AdView;
 
 public class Privas extends Activity {
 
-	Button on;
-	static SharedPreferences Pass;
-	boolean onn,shoo;
-	TextView cp;
-	ImageView sho;
+	Button onOff;
+	static SharedPreferences prefs;
+	boolean protectionOn,showName;
+	TextView changePin;
+	ImageView showNameSwitch;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -31,81 +31,81 @@ public class Privas extends Activity {
 		
 		
 		 
-		on=findViewById(R.id.onoff);
-		Pass = getApplicationContext().getSharedPreferences("score", MODE_PRIVATE);
-		cp=findViewById(R.id.cp);
-		sho=findViewById(R.id.sho);
-		onn=Pass.getBoolean("onoff", true);
-		shoo=Pass.getBoolean("shoo", true);
-		if(onn==false)
+		onOff=findViewById(R.id.onoff);
+		prefs = getApplicationContext().getSharedPreferences("score", MODE_PRIVATE);
+		changePin=findViewById(R.id.cp);
+		showNameSwitch=findViewById(R.id.sho);
+		protectionOn=prefs.getBoolean("onoff", true);
+		showName=prefs.getBoolean("shoo", true);
+		if(protectionOn==false)
 		{
-			on.setBackgroundResource(R.drawable.offs);
+			onOff.setBackgroundResource(R.drawable.offs);
 		}
 		else
 		{
-			on.setBackgroundResource(R.drawable.ons);
+			onOff.setBackgroundResource(R.drawable.ons);
 		}
 		
-		if(shoo==false)
+		if(showName==false)
 		{
-			sho.setImageResource(R.drawable.offs);
+			showNameSwitch.setImageResource(R.drawable.offs);
 		}
 		else
 		{
-			sho.setImageResource(R.drawable.ons);
+			showNameSwitch.setImageResource(R.drawable.ons);
 		}
-		on.setOnClickListener(new View.OnClickListener() {
+		onOff.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(onn==false)
+				if(protectionOn==false)
 				{
-					on.setBackgroundResource(R.drawable.ons);
-					SharedPreferences.Editor editer=Pass.edit();
-					editer.putBoolean("onoff", true);
-					editer.commit();
-					onn=true;;
+					onOff.setBackgroundResource(R.drawable.ons);
+					SharedPreferences.Editor editor=prefs.edit();
+					editor.putBoolean("onoff", true);
+					editor.commit();
+					protectionOn=true;
 				}
 				else
 				{
-					on.setBackgroundResource(R.drawable.offs);
-					SharedPreferences.Editor editer=Pass.edit();
-					editer.putBoolean("onoff", false);
-					editer.commit();
-					onn=false;
+					onOff.setBackgroundResource(R.drawable.offs);
+					SharedPreferences.Editor editor=prefs.edit();
+					editor.putBoolean("onoff", false);
+					editor.commit();
+					protectionOn=false;
 				}
 
 			}
 		});
 
 
-		sho.setOnClickListener(new View.OnClickListener() {
+		showNameSwitch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(shoo==false)
+				if(showName==false)
 				{
-					sho.setImageResource(R.drawable.ons);
-					SharedPreferences.Editor editer=Pass.edit();
-					editer.putBoolean("shoo", true);
-					editer.commit();
-					shoo=true;;
+					showNameSwitch.setImageResource(R.drawable.ons);
+					SharedPreferences.Editor editor=prefs.edit();
+					editor.putBoolean("shoo", true);
+					editor.commit();
+					showName=true;
 				}
 				else
 				{
-					sho.setImageResource(R.drawable.offs);
-					SharedPreferences.Editor editer=Pass.edit();
-					editer.putBoolean("shoo", false);
-					editer.commit();
-					shoo=false;
+					showNameSwitch.setImageResource(R.drawable.offs);
+					SharedPreferences.Editor editor=prefs.edit();
+					editor.putBoolean("shoo", false);
+					editor.commit();
+					showName=false;
 				}
 
 			}
 		});
 
-		cp.setOnClickListener(new View.OnClickListener() {
+		changePin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent u=new Intent(getApplicationContext(),Pass.class);
-				startActivity(u);
+				Intent intent=new Intent(getApplicationContext(),Pass.class);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -115,22 +115,22 @@ public class Privas extends Activity {
 
 	public void onBackPressed ()
 	{
-		Intent h = new Intent(getApplicationContext(), MainActivity.class);
-		startActivity(h);
+		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+		startActivity(intent);
 		finish();
 	}
 
 
 	private void ShowBannerAds() {
-		AdView myadv = new AdView(this);
-		myadv.setAdUnitId(Global.bannerid1);
-		myadv.setAdSize(AdSize.BANNER);
+		AdView adView = new AdView(this);
+		adView.setAdUnitId(Global.bannerid1);
+		adView.setAdSize(AdSize.BANNER);
 		RelativeLayout layout = findViewById(R.id.ad4);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layout.addView(myadv, params);
-		AdRequest adrequest = new AdRequest.Builder().build();
-		myadv.loadAd(adrequest);
+		layout.addView(adView, params);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 }
