@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 public class Pass extends Activity {
 	Button save;
 	EditText txtpass;
-	String Password;
+	String password;
 	static SharedPreferences prefs;
 	
 	@Override
@@ -31,9 +31,9 @@ public class Pass extends Activity {
 		txtpass=findViewById(R.id.txtpass);
 		
 		prefs = getApplicationContext().getSharedPreferences("score", MODE_PRIVATE); 
-		Password=prefs.getString("Passw", "1234");
+		password=prefs.getString("Passw", "1234");
 		
-		txtpass.setText(""+Password);
+		txtpass.setText(password);
 		
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -41,11 +41,11 @@ public class Pass extends Activity {
 				String ps=txtpass.getText().toString();
 				if(ps.length()==4)
 				{
-					SharedPreferences.Editor editer=prefs.edit();
-					editer.putString("Passw", ps);
-					editer.commit();
-					Intent hh = new Intent(getApplicationContext(), MainActivity.class);
-					startActivity(hh);
+					SharedPreferences.Editor editor=prefs.edit();
+					editor.putString("Passw", ps);
+					editor.commit();
+					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+					startActivity(intent);
 					finish();
 				}
 				else
@@ -61,21 +61,21 @@ public class Pass extends Activity {
 	}
 	public void onBackPressed ()
 	{
-		Intent h = new Intent(getApplicationContext(), MainActivity.class);
-		startActivity(h);
+		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+		startActivity(intent);
 		finish();
 	}
 	
 	
 	 private void ShowBannerAds() 
 	    {
-	    	AdView myadv=new AdView(this);
-	    	myadv.setAdUnitId(Global.bannerid1);
-	    	myadv.setAdSize(AdSize.BANNER);
+	    	AdView adView=new AdView(this);
+	    	adView.setAdUnitId(Global.bannerid1);
+	    	adView.setAdSize(AdSize.BANNER);
 	    	RelativeLayout layout=findViewById(R.id.ad3);
 	    	RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    	layout.addView(myadv,params);
-	    	AdRequest adrequest=new AdRequest.Builder().build();
-	    	myadv.loadAd(adrequest);
+	    	layout.addView(adView,params);
+	    	AdRequest adRequest=new AdRequest.Builder().build();
+	    	adView.loadAd(adRequest);
 	    }
 }
