@@ -41,17 +41,17 @@ public class Rok extends Activity {
 
     ImageView c1, c2, c3, c4, ims;
 
-    int code = 0;
+    int digitCount = 0;
 
-    Vibrator vb;
+    Vibrator vibrator;
 
     String mypass = "";
 
     boolean currentFocus, isPaused;
 
-    static SharedPreferences Pass;
+    static SharedPreferences prefs;
 
-    String Sname;
+    String number;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,21 +61,21 @@ public class Rok extends Activity {
 
         setContentView(R.layout.lock);
         ShowBannerAds();
-        alloc();
+        findViews();
 
-        Pass = getApplicationContext().getSharedPreferences("score", Context.MODE_PRIVATE);
-        Sname = getIntent().getExtras().getString("no");
+        prefs = getApplicationContext().getSharedPreferences("score", Context.MODE_PRIVATE);
+        number = getIntent().getExtras().getString("no");
 
         
         
-        mypass = Pass.getString("Passw", "1234");
+        mypass = prefs.getString("Passw", "1234");
         ims.setVisibility(ImageView.INVISIBLE);
 
-        vb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        boolean shoo = Pass.getBoolean("shoo", true);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        boolean showName = prefs.getBoolean("shoo", true);
 
-        if (shoo) {
-            String name = getContactName(Rok.this, Sname);
+        if (showName) {
+            String name = getContactName(Rok.this, number);
             no.setText("" + name);
             ims.setVisibility(ImageView.VISIBLE);
         }
@@ -83,15 +83,15 @@ public class Rok extends Activity {
         no0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                check();
-                passcode();
+                countDigit();
+                showDots();
                 inpass += "0";
                 if (inpass.length() == 4) {
                     if (inpass.equals(mypass)) {
-                        vb.vibrate(100);
+                        vibrator.vibrate(100);
                         finish();
                     } else {
-                        passcode2();
+                        wrongPin();
                     }
                 }
 
@@ -103,18 +103,18 @@ public class Rok extends Activity {
         no1.setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
-                                       check();
-                                       passcode();
+                                       countDigit();
+                                       showDots();
                                        inpass += "1";
                                        if (inpass.length() == 4) {
                                            if (inpass.equals(mypass)) {
-                                               vb.vibrate(100);
+                                               vibrator.vibrate(100);
 
                                                finish();
 
 
                                            } else {
-                                               passcode2();
+                                               wrongPin();
                                            }
                                        }
 
@@ -127,15 +127,15 @@ public class Rok extends Activity {
         no2.setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
-                                       check();
-                                       passcode();
+                                       countDigit();
+                                       showDots();
                                        inpass += "2";
                                        if (inpass.length() == 4) {
                                            if (inpass.equals(mypass)) {
-                                               vb.vibrate(100);
+                                               vibrator.vibrate(100);
                                                finish();
                                            } else {
-                                               passcode2();
+                                               wrongPin();
                                            }
                                        }
 
@@ -147,15 +147,15 @@ public class Rok extends Activity {
         no3.setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
-                                       check();
-                                       passcode();
+                                       countDigit();
+                                       showDots();
                                        inpass += "3";
                                        if (inpass.length() == 4) {
                                            if (inpass.equals(mypass)) {
-                                               vb.vibrate(100);
+                                               vibrator.vibrate(100);
                                                finish();
                                            } else {
-                                               passcode2();
+                                               wrongPin();
                                            }
                                        }
 
@@ -167,15 +167,15 @@ public class Rok extends Activity {
         no4.setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
-                                       check();
-                                       passcode();
+                                       countDigit();
+                                       showDots();
                                        inpass += "4";
                                        if (inpass.length() == 4) {
                                            if (inpass.equals(mypass)) {
-                                               vb.vibrate(100);
+                                               vibrator.vibrate(100);
                                                finish();
                                            } else {
-                                               passcode2();
+                                               wrongPin();
                                            }
                                        }
 
@@ -187,15 +187,15 @@ public class Rok extends Activity {
         no5.setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
-                                       check();
-                                       passcode();
+                                       countDigit();
+                                       showDots();
                                        inpass += "5";
                                        if (inpass.length() == 4) {
                                            if (inpass.equals(mypass)) {
-                                               vb.vibrate(100);
+                                               vibrator.vibrate(100);
                                                finish();
                                            } else {
-                                               passcode2();
+                                               wrongPin();
                                            }
                                        }
 
@@ -207,16 +207,16 @@ public class Rok extends Activity {
         no6.setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
-                                       check();
-                                       passcode();
+                                       countDigit();
+                                       showDots();
                                        inpass += "6";
                                        if (inpass.length() == 4) {
                                            if (inpass.equals(mypass)) {
-                                               vb.vibrate(100);
+                                               vibrator.vibrate(100);
                                                finish();
 
                                            } else {
-                                               passcode2();
+                                               wrongPin();
                                            }
                                        }
 
@@ -228,15 +228,15 @@ public class Rok extends Activity {
         no7.setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
-                                       check();
-                                       passcode();
+                                       countDigit();
+                                       showDots();
                                        inpass += "7";
                                        if (inpass.length() == 4) {
                                            if (inpass.equals(mypass)) {
-                                               vb.vibrate(100);
+                                               vibrator.vibrate(100);
                                                finish();
                                            } else {
-                                               passcode2();
+                                               wrongPin();
                                            }
                                        }
 
@@ -248,16 +248,16 @@ public class Rok extends Activity {
         no8.setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
-                                       check();
-                                       passcode();
+                                       countDigit();
+                                       showDots();
                                        inpass += "8";
                                        if (inpass.length() == 4) {
                                            if (inpass.equals(mypass)) {
-                                               vb.vibrate(100);
+                                               vibrator.vibrate(100);
                                                finish();
 
                                            } else {
-                                               passcode2();
+                                               wrongPin();
                                            }
                                        }
 
@@ -269,17 +269,17 @@ public class Rok extends Activity {
         no9.setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View v) {
-                                       check();
-                                       passcode();
+                                       countDigit();
+                                       showDots();
                                        inpass += "9";
-                                       Toast.makeText(Rok.this, "" + inpass, 2000).show();
+                                       Toast.makeText(Rok.this, inpass, 2000).show();
                                        if (inpass.length() == 4) {
                                            if (inpass.equals(mypass)) {
-                                               vb.vibrate(100);
+                                               vibrator.vibrate(100);
                                                finish();
 
                                            } else {
-                                               passcode2();
+                                               wrongPin();
                                            }
                                        }
 
@@ -374,25 +374,25 @@ public class Rok extends Activity {
     }
 
 
-    public void check() {
-        code++;
+    public void countDigit() {
+        digitCount++;
     }
 
-    public void passcode()
+    public void showDots()
 
     {
 
 
-        if (code == 1) {
+        if (digitCount == 1) {
             c1.setImageResource(R.drawable.kl);
-        } else if (code == 2) {
+        } else if (digitCount == 2) {
             c1.setImageResource(R.drawable.kl);
             c2.setImageResource(R.drawable.kl);
-        } else if (code == 3) {
+        } else if (digitCount == 3) {
             c1.setImageResource(R.drawable.kl);
             c2.setImageResource(R.drawable.kl);
             c3.setImageResource(R.drawable.kl);
-        } else if (code == 4) {
+        } else if (digitCount == 4) {
             c1.setImageResource(R.drawable.kl);
             c2.setImageResource(R.drawable.kl);
             c3.setImageResource(R.drawable.kl);
@@ -402,19 +402,19 @@ public class Rok extends Activity {
     }
 
 
-    public void passcode2() {
+    public void wrongPin() {
         c1.setImageResource(R.drawable.rrrr);
         c2.setImageResource(R.drawable.rrrr);
         c3.setImageResource(R.drawable.rrrr);
         c4.setImageResource(R.drawable.rrrr);
 
-        code = 0;
+        digitCount = 0;
         inpass = "";
         Toast.makeText(Rok.this, "Wrong Password", 3000).show();
     }
 
 
-    public void alloc() {
+    public void findViews() {
         no0 = findViewById(R.id.no0);
         no1 = findViewById(R.id.no1);
         no2 = findViewById(R.id.no2);
@@ -455,7 +455,7 @@ public class Rok extends Activity {
                 name = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                 cursor.close();
             } else {
-                name = Sname;
+                name = number;
 
             }
         }
@@ -464,14 +464,14 @@ public class Rok extends Activity {
 
 
     private void ShowBannerAds() {
-        AdView myadv = new AdView(this);
-        myadv.setAdUnitId(Global.bannerid2);
-        myadv.setAdSize(AdSize.BANNER);
+        AdView adView = new AdView(this);
+        adView.setAdUnitId(Global.bannerid2);
+        adView.setAdSize(AdSize.BANNER);
         RelativeLayout layout = findViewById(R.id.ad2);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layout.addView(myadv, params);
-        AdRequest adrequest = new AdRequest.Builder().build();
-        myadv.loadAd(adrequest);
+        layout.addView(adView, params);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
 
