@@ -307,7 +307,7 @@ public class Rok extends Activity {
         
         Log.v("fineeeeeeeeeee", "Now disconnecting using ITelephony....");
 
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
         ITelephony telephonyService; 
 
@@ -514,7 +514,7 @@ public class Rok extends Activity {
                         // Prior to API 17, the method to call is 'collapse()'
                         // API 17 onwards, the method to call is `collapsePanels()`
 
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             collapseStatusBar = statusbarManager.getMethod("collapsePanels");
                         } else {
                             collapseStatusBar = statusbarManager.getMethod("collapse");
