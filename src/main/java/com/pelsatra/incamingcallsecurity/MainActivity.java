@@ -21,8 +21,8 @@ public class MainActivity extends Activity {
 		settings.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent u=new Intent(getApplicationContext(),Privas.class);
-				startActivity(u);
+				Intent intent=new Intent(getApplicationContext(),Privas.class);
+				startActivity(intent);
 				finish();
 			}
 		});
