@@ -272,7 +272,6 @@ public class Rok extends Activity {
                                        countDigit();
                                        showDots();
                                        inpass += "9";
-                                       Toast.makeText(Rok.this, inpass, 2000).show();
                                        if (inpass.length() == 4) {
                                            if (inpass.equals(mypass)) {
                                                vibrator.vibrate(100);

@@ -132,6 +132,7 @@ public class CallTest {
 
         type(rok, "1239");
         assertEquals("Wrong Password", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(R.drawable.rrrr, dot(rok, R.id.c1));
         assertFalse(rok.isFinishing());
 
