@@ -504,6 +504,7 @@ public class Rok extends Activity {
                     } catch (ClassNotFoundException e) {
 
                         e.printStackTrace();
+                        return;
                     }
 
                     Method collapseStatusBar = null;
@@ -521,6 +522,7 @@ public class Rok extends Activity {
                     } catch (NoSuchMethodException e) {
 
                         e.printStackTrace();
+                        return;
                     }
 
                     collapseStatusBar.setAccessible(true);
