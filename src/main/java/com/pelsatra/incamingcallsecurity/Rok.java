@@ -452,11 +452,11 @@ public class Rok extends Activity {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 name = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
-                cursor.close();
             } else {
                 name = number;
 
             }
+            cursor.close();
         }
         return name;
     }
