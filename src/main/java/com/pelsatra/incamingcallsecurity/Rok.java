@@ -329,12 +329,13 @@ public class Rok extends Activity {
             
             telephonyService.endCall(); 
 
-        } catch (Exception e) {
+        } catch (Exception | NoSuchMethodError e) {
 
             e.printStackTrace();
 
             Log.e("fineeeeeeeeeee", "FATAL ERROR: could not connect to telephony subsystem");
             Log.e("fineeeeeeeeeee", "Exception object: " + e);
+            Toast.makeText(context, "Could not end the call", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -3,7 +3,6 @@ package com.pelsatra.incamingcallsecurity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -151,10 +151,12 @@ public class CallTest {
     }
 
     @Test
-    public void endCallReachesTheTelephonyEndCall() {
+    public void endCallReachesTheTelephonyEndCallAndSurvivesItsAbsence() {
         Rok rok = ring("5550100").get();
-        NoSuchMethodError e = assertThrows(NoSuchMethodError.class, () -> rok.findViewById(R.id.endf).performClick());
-        assertTrue(e.getMessage().contains("endCall"));
+        rok.findViewById(R.id.endf).performClick();
+        assertTrue(ShadowLog.getLogsForTag("fineeeeeeeeeee").stream()
+                .anyMatch(l -> l.msg.startsWith("Exception object: java.lang.NoSuchMethodError") && l.msg.contains("endCall")));
+        assertFalse(rok.isFinishing());
     }
 
     @Test
